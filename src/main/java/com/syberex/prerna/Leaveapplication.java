@@ -73,9 +73,10 @@ public class Leaveapplication extends AppCompatActivity {
         datesSize=0;
 
         SharedPreferences prfs = getSharedPreferences("your_preferences",MODE_PRIVATE);
-        id=prfs.getString("my_rno","");
+        String[] info=new DatabaseHelper(this,prfs.getInt("activeUser",0)).getInfoData(prfs.getInt("activeUser",0));
+        id=info[3];
         url=url+id;
-        myname=prfs.getString("my_fname","");
+        myname=info[1];
         String myclass=prfs.getString("my_class","");
         String mysec=prfs.getString("my_sec","");
         weekDaysOffLen=prfs.getInt("weekDaysOffLen",0);

@@ -3,6 +3,7 @@ package com.syberex.prerna;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -142,12 +143,16 @@ public class MainActivity extends AppCompatActivity{
                 GoToAnotherActivity();
             }
         });
+        setNotificationAlarm(this);
+    }
+
+    static void setNotificationAlarm(Context context) {
 ////////////////////////////////Alaram Set for Notifications
-        PackageManager pm = this.getPackageManager();
-        ComponentName receiver = new ComponentName(this, BootReceiver.class);
-        Intent alarmIntent = new Intent(this, AlarmReceiver.class);
-        PendingIntent pending = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
-        AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
+        PackageManager pm = context.getPackageManager();
+        ComponentName receiver = new ComponentName(context, BootReceiver.class);
+        Intent alarmIntent = new Intent(context, AlarmReceiver.class);
+        PendingIntent pending = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     SystemClock.elapsedRealtime() + 60 * 1000, AlarmManager.INTERVAL_DAY, pending);

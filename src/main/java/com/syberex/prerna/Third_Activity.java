@@ -701,6 +701,10 @@ void isOverrided(){
                 onResume();
 
             }
+        } else if (id == R.id.nav_library) {
+            startActivity(new Intent(this,Library.class));
+        } else if (id == R.id.nav_leave) {
+            startActivity(new Intent(this,Leaveapplication.class));
         } else if (id == R.id.nav_about) {
             startActivity(new Intent(this,About.class));
         } else if (id == R.id.nav_princiMsg) {

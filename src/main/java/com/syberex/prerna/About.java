@@ -1,0 +1,7 @@
+package com.syberex.prerna;
+
+public class About extends PlainScreen {
+    {
+        text = R.string.about_text;
+    }
+}

@@ -1,0 +1,4 @@
+package com.syberex.prerna;
+
+public class Fees extends PlainScreen {
+}

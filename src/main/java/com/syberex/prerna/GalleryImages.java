@@ -1,0 +1,4 @@
+package com.syberex.prerna;
+
+public class GalleryImages extends PlainScreen {
+}

@@ -1,0 +1,7 @@
+package com.syberex.prerna;
+
+public class MessageOther extends PlainScreen {
+    {
+        text = R.string.messageother_text;
+    }
+}

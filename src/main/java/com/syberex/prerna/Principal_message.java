@@ -1,0 +1,7 @@
+package com.syberex.prerna;
+
+public class Principal_message extends PlainScreen {
+    {
+        text = R.string.principal_text;
+    }
+}

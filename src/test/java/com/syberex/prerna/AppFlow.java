@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -99,6 +102,7 @@ public abstract class AppFlow {
     static void logIn(Second_Activity login, String roll, String password) throws InterruptedException {
         ((EditText) login.findViewById(R.id.etrno)).setText(roll);
         ((EditText) login.findViewById(R.id.etpassword)).setText(password);
+        ShadowToast.reset();
         login.findViewById(R.id.btlogin).performClick();
         await(() -> started() || ShadowToast.getLatestToast() != null);
     }
@@ -107,10 +111,22 @@ public abstract class AppFlow {
     static Third_Activity logInToDashboard(String roll, String password) throws InterruptedException {
         logIn(next(Second_Activity.class), roll, password);
         next(MainActivity.class).findViewById(R.id.clMain).performClick();
-        await(() -> !"".equals(activeStudent()[10]));
+        await(() -> activeStudent()[9].equals(activeStudent()[10]));
         Third_Activity dashboard = next(Third_Activity.class);
         await(() -> Third_Activity.checkComplete == 4);
         return dashboard;
+    }
+
+    // Pulls the dashboard down to refresh it.
+    static void pull() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        Third_Activity.swipeRefreshLayout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(Third_Activity.swipeRefreshLayout)).onRefresh();
+    }
+
+    static void drawer(Activity dashboard, int item) {
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
     }
 
     // A fresh start: the splash, tapped, then the login.

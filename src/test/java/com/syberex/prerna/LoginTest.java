@@ -23,7 +23,6 @@ public class LoginTest extends AppFlow {
         Second_Activity login = Robolectric.setupActivity(Second_Activity.class);
         logIn(login, "101", "");
         assertEquals("Please enter your roll number and password", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         logIn(login, "101", "wrong");
         assertEquals("Wrong roll number or password", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new DatabaseHelper(login, 0).getInfoDataAll().length);

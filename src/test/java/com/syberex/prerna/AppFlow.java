@@ -107,11 +107,15 @@ public abstract class AppFlow {
         await(() -> started() || ShadowToast.getLatestToast() != null);
     }
 
-    // From the login screen to the dashboard: the splash stores the student and registers this device.
-    static Third_Activity logInToDashboard(String roll, String password) throws InterruptedException {
+    // From the login screen through the splash, which stores the student and registers this device.
+    static void logInAndRegister(String roll, String password) throws InterruptedException {
         logIn(next(Second_Activity.class), roll, password);
         next(MainActivity.class).findViewById(R.id.clMain).performClick();
         await(() -> activeStudent()[9].equals(activeStudent()[10]));
+    }
+
+    static Third_Activity logInToDashboard(String roll, String password) throws InterruptedException {
+        logInAndRegister(roll, password);
         Third_Activity dashboard = next(Third_Activity.class);
         await(() -> Third_Activity.checkComplete == 4);
         return dashboard;

@@ -57,9 +57,7 @@ public class SyncTest extends AppFlow {
     @Test
     public void attendanceBeforeAnySyncAsksForARefresh() throws Exception {
         startAndLogIn("101", "asha101").findViewById(R.id.btAddAccount).performClick();
-        logIn(next(Second_Activity.class), "102", "ravi102");
-        next(MainActivity.class).findViewById(R.id.clMain).performClick();
-        await(() -> activeStudent()[9].equals(activeStudent()[10]));
+        logInAndRegister("102", "ravi102");
         stopServer();
         Third_Activity dashboard = next(Third_Activity.class);
         await(() -> Third_Activity.checkComplete == 4);

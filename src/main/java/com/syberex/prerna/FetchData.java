@@ -7,7 +7,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +27,7 @@ public class FetchData {
 
     public void FetchStudentData() {
         Third_Activity.checkComplete = 0;
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = ((Third_Activity) context).requestQueue();
         queue.add(request("attendance"));
         queue.add(request("library"));
         queue.add(request("daysoff"));

@@ -49,7 +49,7 @@ public class Leaveapplication extends AppCompatActivity {
     int datesSize=0;
     String myname,id;
     int weekDaysOffLen=0,officialDaysOffLen=0;
-    int []weekDaysOff=new int[1];
+    int []weekDaysOff=new int[7];
     int []officialDaysOff=new int[50];
     RelativeLayout rlDates;
     String url="http://demoapis.example/apis/vacationupdate/updatevacation.php?id=";
@@ -76,6 +76,7 @@ public class Leaveapplication extends AppCompatActivity {
         String[] info=new DatabaseHelper(this,prfs.getInt("activeUser",0)).getInfoData(prfs.getInt("activeUser",0));
         id=info[3];
         url=url+id;
+        final String studentUrl=url;
         myname=info[1];
         String myclass=prfs.getString("my_class","");
         String mysec=prfs.getString("my_sec","");
@@ -114,6 +115,12 @@ public class Leaveapplication extends AppCompatActivity {
                 dates=datePicker.getSelectedDates();
 
                 datesSize=dates.size();
+                url=studentUrl;
+                for(Date date:dates){
+                    if(!isDayOff(date)){
+                        url=url+"&from[]="+(date.getTime()/1000);
+                    }
+                }
 
                 ListView lvd=(ListView) findViewById(R.id.lvconf);
                 lvd.setAdapter(new Leaveapplication.CustomAdapter());
@@ -171,29 +178,35 @@ public class Leaveapplication extends AppCompatActivity {
             TextView date=(TextView) convertView.findViewById(R.id.tvvacdate);
             TextView desc=(TextView) convertView.findViewById(R.id.tvvacnote);
             SimpleDateFormat sd=new SimpleDateFormat("dd/MM/yyyy");
-            SimpleDateFormat Mysd1=new SimpleDateFormat("u");
 
 
             date.setText(sd.format(dates.get(position)));
 
-            int day=Integer.parseInt(Mysd1.format(dates.get(position)))+1;
-
-            if(day>7){
-                day=1;
-            }
-
             Log.e("Boolean",""+(dates.get(position).getTime()/1000));
-           if(day==weekDaysOff[0]){
+           if(isDayOff(dates.get(position))){
                 desc.setText("Day Off");
             }
             else{
                 desc.setText("");
-                url=url+"&from[]="+(dates.get(position).getTime()/1000);
 
             }
 
             return convertView;
         }
+    }
+    boolean isDayOff(Date date){
+        SimpleDateFormat Mysd1=new SimpleDateFormat("u");
+        int day=Integer.parseInt(Mysd1.format(date))+1;
+
+        if(day>7){
+            day=1;
+        }
+        for(int i=0;i<weekDaysOffLen;i++){
+            if(day==weekDaysOff[i]){
+                return true;
+            }
+        }
+        return false;
     }
     void applyVac(String url){
         Log.e("Leave",url);

@@ -140,7 +140,9 @@ public class MainActivity extends AppCompatActivity{
                 //clearing animation
                 schoolName.clearAnimation();
                 logo.clearAnimation();
-                GoToAnotherActivity();
+                if(loginCheck==false) {
+                    GoToAnotherActivity();
+                }
             }
         });
         setNotificationAlarm(this);
@@ -154,11 +156,11 @@ public class MainActivity extends AppCompatActivity{
         PendingIntent pending = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
+            alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     SystemClock.elapsedRealtime() + 60 * 1000, AlarmManager.INTERVAL_DAY, pending);
 
             if (Build.VERSION.SDK_INT >= 23) {
-                alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime() +
+                alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() +
                         60 * 1000, 60 * 1000, pending);
             }
         }
@@ -177,9 +179,11 @@ public class MainActivity extends AppCompatActivity{
                 int OldUser=prfs.getInt("activeUser",0);
                 myDb.updateModel(OldUser,ans);
 
-                Intent intent = new Intent(MainActivity.this, Third_Activity.class);
-                startActivity(intent);
-                finish();
+                if(!isFinishing()) {
+                    Intent intent = new Intent(MainActivity.this, Third_Activity.class);
+                    startActivity(intent);
+                    finish();
+                }
             }
 
             @Override

@@ -75,6 +75,7 @@ public class Third_Activity extends AppCompatActivity
     ActionBarDrawerToggle toggle;
     RotateAnimation rotateAnimation;
     static int checkComplete;
+    RequestQueue requestQueue;
 
     DrawerLayout drawer;
 
@@ -198,7 +199,7 @@ void isOverrided(){
 
     void isVersionAlive(){
         String url = startOfURL+"apis/versioninfo/version.php";
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue();
         JsonObjectRequest versionRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -656,8 +657,17 @@ void isOverrided(){
         editor.putInt("activeUser",last_user);
         editor.apply();
         startActivity(new Intent(this, Second_Activity.class));
+        if(last_user==-1)
+            finish();
 
 
+    }
+
+    // One queue for this screen's requests: each new queue starts threads of its own.
+    RequestQueue requestQueue(){
+        if(requestQueue==null)
+            requestQueue=Volley.newRequestQueue(this);
+        return requestQueue;
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
@@ -761,7 +771,7 @@ void isOverrided(){
         final String finalCurrentModel = currentModel;
 
         String url = startOfURL+"apis/modelinfo/model.php?studentId="+rollno;
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue();
         JsonObjectRequest deviceResponse = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override

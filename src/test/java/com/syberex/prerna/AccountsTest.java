@@ -49,6 +49,7 @@ public class AccountsTest extends AppFlow {
         dashboard.findViewById(R.id.lloverRide).performClick();
         next(Second_Activity.class);
         assertEquals(0, new DatabaseHelper(dashboard, 0).getInfoDataAll().length);
+        assertTrue(dashboard.isFinishing());
     }
 
     @Test

@@ -13,14 +13,16 @@ import com.squareup.timessquare.CalendarPickerView;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class LeaveTest extends AppFlow {
-    // Picks Saturday to Monday, lists the dates and sends them; gives the dates picked.
-    static List<Date> applyFromSaturdayToMonday(Leaveapplication leave) throws InterruptedException {
+    // Picks a range of days from the next Saturday, lists the dates and sends them; gives the dates picked.
+    static List<Date> applyFromSaturday(Leaveapplication leave, int days) throws InterruptedException {
         CalendarPickerView picker = leave.findViewById(R.id.calendarr);
         Calendar day = Calendar.getInstance();
         do {
@@ -28,14 +30,10 @@ public class LeaveTest extends AppFlow {
         } while (day.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY);
         picker.selectDate(day.getTime());
         picker.selectDate(day.getTime());
-        day.add(Calendar.DATE, 2);
+        day.add(Calendar.DATE, days - 1);
         picker.selectDate(day.getTime());
         leave.findViewById(R.id.btleave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView dates = leave.findViewById(R.id.lvconf);
-        assertEquals(3, dates.getChildCount());
-        assertEquals("Day Off", ((TextView) dates.getChildAt(1).findViewById(R.id.tvvacnote)).getText());
-        assertEquals("", ((TextView) dates.getChildAt(2).findViewById(R.id.tvvacnote)).getText().toString());
         ShadowToast.reset();
         leave.findViewById(R.id.btaccept).performClick();
         next(MessageOther.class);
@@ -46,10 +44,26 @@ public class LeaveTest extends AppFlow {
     @Test
     public void leaveIsSentForTheDaysThatAreNotOff() throws Exception {
         drawer(startAndLogIn("101", "asha101"), R.id.nav_leave);
-        List<Date> dates = applyFromSaturdayToMonday(next(Leaveapplication.class));
+        Leaveapplication leave = next(Leaveapplication.class);
+        List<Date> dates = applyFromSaturday(leave, 3);
+        ListView rows = leave.findViewById(R.id.lvconf);
+        assertEquals(3, rows.getChildCount());
+        assertEquals("Day Off", ((TextView) rows.getChildAt(0).findViewById(R.id.tvvacnote)).getText());
+        assertEquals("Day Off", ((TextView) rows.getChildAt(1).findViewById(R.id.tvvacnote)).getText());
+        assertEquals("", ((TextView) rows.getChildAt(2).findViewById(R.id.tvvacnote)).getText().toString());
         assertEquals("You have applied for Asha's leave", ShadowToast.getTextOfLatestToast());
-        assertTrue(kept(), kept().contains("\"101\": [" + dates.get(0).getTime() / 1000 + ", "
-                + dates.get(2).getTime() / 1000 + "]"));
+        assertTrue(kept(), kept().contains("\"101\": [" + dates.get(2).getTime() / 1000 + "]"));
+    }
+
+    @Test
+    public void leaveOverThreeWeeksSendsEverySchoolDayPickedAndNoOther() throws Exception {
+        drawer(startAndLogIn("101", "asha101"), R.id.nav_leave);
+        Leaveapplication leave = next(Leaveapplication.class);
+        leave.findViewById(R.id.btleave).performClick();
+        List<Date> dates = applyFromSaturday(leave, 21);
+        String schoolDays = IntStream.range(0, 21).filter(i -> i % 7 > 1)
+                .mapToObj(i -> "" + dates.get(i).getTime() / 1000).collect(Collectors.joining(", "));
+        assertTrue(kept(), kept().contains("\"101\": [" + schoolDays + "]"));
     }
 
     @Test
@@ -57,7 +71,7 @@ public class LeaveTest extends AppFlow {
         Third_Activity dashboard = startAndLogIn("101", "asha101");
         long unknown = new DatabaseHelper(dashboard, 0).insertInfoData("X", "1 A", "999", "", "", "", "", "", "");
         prefs().edit().putInt("activeUser", (int) unknown).commit();
-        applyFromSaturdayToMonday(Robolectric.setupActivity(Leaveapplication.class));
+        applyFromSaturday(Robolectric.setupActivity(Leaveapplication.class), 3);
         assertEquals("Soomething went wrong, Please retry after sometime", ShadowToast.getTextOfLatestToast());
     }
 }

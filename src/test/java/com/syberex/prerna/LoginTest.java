@@ -1,12 +1,15 @@
 package com.syberex.prerna;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppFlow {
@@ -16,6 +19,15 @@ public class LoginTest extends AppFlow {
         assertEquals("Asha", ((TextView) dashboard.findViewById(R.id.stuname)).getText().toString());
         assertEquals("101", ((TextView) dashboard.findViewById(R.id.stuid)).getText().toString());
         assertTrue(kept().contains("\"101\": \"" + activeStudent()[9] + "\""));
+    }
+
+    @Test
+    public void theSplashOpensTheDashboardOnceAfterALogin() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.clMain).performClick();
+        logInAndRegister("101", "asha101");
+        assertEquals(Third_Activity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+        assertFalse(started());
     }
 
     @Test

@@ -195,8 +195,8 @@ public class Leaveapplication extends AppCompatActivity {
         }
     }
     boolean isDayOff(Date date){
-        SimpleDateFormat Mysd1=new SimpleDateFormat("u");
-        int day=Integer.parseInt(Mysd1.format(date))+1;
+        SimpleDateFormat dayOfWeek=new SimpleDateFormat("u");
+        int day=Integer.parseInt(dayOfWeek.format(date))+1;
 
         if(day>7){
             day=1;
@@ -215,7 +215,7 @@ public class Leaveapplication extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
                 int ans=8;
-                String amount="";
+                String message="";
                 try {
                     ans=response.getInt("status");
 
@@ -225,8 +225,8 @@ public class Leaveapplication extends AppCompatActivity {
 
                 Log.e("Leave","STatus is: "+ans);
                 if(ans==1){
-                     amount="You have applied for "+myname+"'s leave";
-                    Toast.makeText(Leaveapplication.this,amount,Toast.LENGTH_SHORT).show();
+                     message="You have applied for "+myname+"'s leave";
+                    Toast.makeText(Leaveapplication.this,message,Toast.LENGTH_SHORT).show();
 
                 }else{
                     Toast.makeText(Leaveapplication.this,"Soomething went wrong, Please retry after sometime",Toast.LENGTH_SHORT).show();

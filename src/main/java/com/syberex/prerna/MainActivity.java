@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity{
     ImageView logo;
     SharedPreferences sharedPreferences;
     DatabaseHelper myDb;
-    String oldRollNo_toDel_;
+    String pendingRollNo;
 
     final int SPLASH_TIME_OUT=3600;
     boolean loginCheck=false;
@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity{
         Log.e("Main Activity","I am here");
 
         sharedPreferences=getSharedPreferences("your_preferences", MODE_PRIVATE);
-        oldRollNo_toDel_=sharedPreferences.getString("my_rno","empty");
+        pendingRollNo=sharedPreferences.getString("my_rno","empty");
         myDb=new DatabaseHelper(this,sharedPreferences.getInt("activeUser",0));
         Log.e("Main Activity",""+sharedPreferences.getInt("activeUser",0));
         String[] info =myDb.getInfoData(sharedPreferences.getInt("activeUser",0));
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity{
 
     void GoToAnotherActivity(){
         loginCheck=true;
-        if (!(oldRollNo_toDel_ .equals("empty"))){
+        if (!(pendingRollNo.equals("empty"))){
             String modelName=Build.MODEL;
             if(modelName.length()>10){
                 modelName = modelName.substring(0,10);
@@ -176,8 +176,8 @@ public class MainActivity extends AppCompatActivity{
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 SharedPreferences prfs = getSharedPreferences("your_preferences", MODE_PRIVATE);
-                int OldUser=prfs.getInt("activeUser",0);
-                myDb.updateModel(OldUser,ans);
+                int activeUser=prfs.getInt("activeUser",0);
+                myDb.updateModel(activeUser,ans);
 
                 if(!isFinishing()) {
                     Intent intent = new Intent(MainActivity.this, Third_Activity.class);

@@ -67,7 +67,7 @@ public class Third_Activity extends AppCompatActivity
     String rollno,fName,lName,password,model;
     DatabaseHelper myDb;
     public  int library;
-    public String sec,classss;
+    public String sec,studentClass;
     Toolbar toolbar;
     FrameLayout userMgmt,updateBanner,overRideBanner;
     ImageButton sync;
@@ -190,7 +190,7 @@ void isOverrided(){
                 MODE_PRIVATE);
         lName = sharedPreferences.getString("my_lname", "lName");
         password = sharedPreferences.getString("my_password", "null");
-        classss = sharedPreferences.getString("my_class", "null");
+        studentClass = sharedPreferences.getString("my_class", "null");
         sec = sharedPreferences.getString("my_sec", "null");
 
         updateBanner=(FrameLayout) findViewById(R.id.flupdate);

@@ -78,8 +78,6 @@ public class Leaveapplication extends AppCompatActivity {
         url=url+id;
         final String studentUrl=url;
         myname=info[1];
-        String myclass=prfs.getString("my_class","");
-        String mysec=prfs.getString("my_sec","");
         weekDaysOffLen=prfs.getInt("weekDaysOffLen",0);
         officialDaysOffLen=prfs.getInt("officialDaysOffLen",0);
         for(int i=0;i<weekDaysOffLen;i++){
@@ -123,7 +121,7 @@ public class Leaveapplication extends AppCompatActivity {
                 }
 
                 ListView lvd=(ListView) findViewById(R.id.lvconf);
-                lvd.setAdapter(new Leaveapplication.CustomAdapter());
+                lvd.setAdapter(new CustomAdapter());
 
                 rlDates.setVisibility(View.VISIBLE);
             }

@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -132,7 +131,6 @@ public class MainActivity extends AppCompatActivity{
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences sharedPreferences= PreferenceManager.getDefaultSharedPreferences(this);
         final ConstraintLayout clMain=(ConstraintLayout)findViewById(R.id.clMain);
         clMain.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -101,8 +101,7 @@ public class Third_Activity extends AppCompatActivity
 
         sharedPreferences = this.getSharedPreferences("your_preferences", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        int version;
-        version=sharedPreferences.getInt("minAliveVer",0);
+        int version=sharedPreferences.getInt("minAliveVer",0);
         myDb = new DatabaseHelper(this,sharedPreferences.getInt("activeUser",0));
         String[] userInfo=myDb.getInfoData(sharedPreferences.getInt("activeUser",0));
         rollno=userInfo[3];
@@ -174,9 +173,6 @@ void isOverrided(){
 
 
 
-        // Restore the local preferences
-        SharedPreferences storedPrefs = getSharedPreferences("your_preferences",
-                Context.MODE_PRIVATE);
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(
                 this,drawer,R.string.navigation_drawer_open,R.string.navigation_drawer_close
@@ -302,7 +298,6 @@ void isOverrided(){
         sync=(ImageButton) findViewById(R.id.btsync);
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        navigationView.setNavigationItemSelectedListener(this);
         navigationView.setNavigationItemSelectedListener(this);
         View headerView = navigationView.getHeaderView(0);
         sName=(TextView) headerView.findViewById(R.id.stuname);
@@ -579,10 +574,9 @@ void isOverrided(){
         ) {
             final String tempRoll=set[3];
             final String tempUserName= set[1];
-            final int userNo;
-            userNo=Integer.parseInt(set[0]);
+            final int userNo=Integer.parseInt(set[0]);
             final Uri tempPicURI= Uri.parse(startOfURL+"apis/stupicinfo/stupic.php?studentId="+tempRoll.trim());
-            Glide.with(getApplicationContext()).load(tempPicURI).transform(new Third_Activity.CircleTransform(getApplicationContext())).diskCacheStrategy(DiskCacheStrategy.RESULT)
+            Glide.with(getApplicationContext()).load(tempPicURI).transform(new CircleTransform(getApplicationContext())).diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .override(40, 40).into(imgUser[i]);
             llUser[i].setVisibility(View.VISIBLE);
 
@@ -622,7 +616,7 @@ void isOverrided(){
                 .override(100, 100).into(sPic);
     }
     void AddPicToToolbar(Uri sPicURI){
-        Glide.with(getApplicationContext()).load(sPicURI).transform(new Third_Activity.CircleTransform(getApplicationContext())).diskCacheStrategy(DiskCacheStrategy.RESULT)
+        Glide.with(getApplicationContext()).load(sPicURI).transform(new CircleTransform(getApplicationContext())).diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .override(40, 40).into(sync);
     }
 
@@ -703,7 +697,6 @@ void isOverrided(){
                 editor.putInt("activeUser",last_user);
                 editor.apply();
                 Toast.makeText(this,"Successfully Logged out",Toast.LENGTH_SHORT).show();
-                last_user=sharedPreferences.getInt("activeUser",0);
 
 
                 LinearLayout firstUser=(LinearLayout)findViewById(R.id.lluser1);
@@ -799,9 +792,7 @@ void isOverrided(){
                         SharedPreferences sharedPreferences;
                         sharedPreferences = getApplicationContext().getSharedPreferences("your_preferences",
                                 MODE_PRIVATE);
-                        SharedPreferences.Editor editor = sharedPreferences.edit();
                          myDb.updateModel(sharedPreferences.getInt("activeUser",0), phoneModel);
-                        editor.apply();
 
 
                     }
